@@ -1,0 +1,8 @@
+package br.com.evnorix.chatbot;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body, so all startup and web view handling comes from BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
