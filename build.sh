@@ -5,7 +5,7 @@ t=target c=$t/node_modules/@capacitor/android/capacitor/src/main
 mvn -q dependency:copy-dependencies -DoutputDirectory=$t/lib
 mkdir -p $t/res $t/aar
 for a in $t/lib/*.aar; do
-  d=$t/aar/$(basename $a .aar) z=$t/res/$(basename $a .aar).zip; unzip -qo $a -d $d; cp=$cp:$d/classes.jar
+  d=$t/aar/$(basename $a .aar) z=$t/res/${d##*/}.zip; unzip -qo $a -d $d; cp=$cp:$d/classes.jar
   [ -d $d/res ] || continue
   aapt2 compile --dir $d/res -o $z; r="$r -R $z"
   p=$p:$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -d'"' -f2)
